@@ -1,0 +1,50 @@
+package com.alterel.function.setting;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alterel.basecomponent.GATrackedBaseActivity;
+import com.alterel.security.R;
+import com.alterel.ui.widget.FontFitTextView;
+import com.keniu.security.update.UpdateManager;
+
+public class CnAboutActivity extends GATrackedBaseActivity {
+    
+    int counter = 0;
+    Handler handler = new Handler();
+    boolean flag = false;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cm_activity_about);
+        initHeader();
+        initVersionInfo();
+    }
+    
+    private void initHeader() {
+        View parent = findViewById(R.id.about_header_layout);
+        parent.setBackgroundColor(Color.parseColor("#115FB1"));
+        
+        FontFitTextView tx = (FontFitTextView)findViewById(R.id.title);
+        tx.setText(getResources().getString(R.string.app_name));
+        tx.setOnClickListener(new CardClickHandler(this));
+    }
+    
+    private void initVersionInfo() {
+        String sVersion = "";
+        sVersion = UpdateManager.getInstance().getVersionName();
+        TextView vt = (TextView)findViewById(R.id.top_version_text);
+        vt.setOnClickListener(new AboutVersionClickListener(this));
+        TextView v = (TextView)findViewById(R.id.version_text);
+        v.setText(sVersion);
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}
