@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alterel.settings.AppSettings;
+import com.alterel.config.AppSettings;
 import com.alterel.bitloader.cache.LinkedCache;
 import com.alterel.cloudconfig.CloudConfigHelper;
 import com.alterel.function.stat.ScanStatReporter;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alterel.bitloader.BitmapLoader;
 import com.alterel.mguard.R;
-import com.alterel.settings.AppSettings;
+import com.alterel.config.AppSettings;
 import com.alterel.util.DensityUtils;
 import com.alterel.util.DimenUtils;
 import com.alterel.util.RomUtils;

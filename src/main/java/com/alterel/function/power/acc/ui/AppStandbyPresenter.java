@@ -21,7 +21,7 @@ import com.alterel.function.boost.util.BoostUtils;
 import com.alterel.function.power.acc.client.AccServiceClient;
 import com.alterel.function.power.acc.dialog.AccDialogHelper;
 import com.alterel.mguard.R;
-import com.alterel.settings.AppSettings;
+import com.alterel.config.AppSettings;
 import com.alterel.ui.widget.MyAlertDialog;
 import com.alterel.util.DialogUtils;
 import com.cmcm.rtstub.RtStubManager;

@@ -1,0 +1,11 @@
+package com.alterel.util;
+
+import android.text.Html;
+import android.text.Spanned;
+
+public class HtmlUtil {
+
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    }
+}

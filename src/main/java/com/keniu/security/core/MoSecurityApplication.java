@@ -1,0 +1,25 @@
+package com.keniu.security.core;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application; it keeps itself as the app-wide context.
+ */
+public class MoSecurityApplication extends Application {
+    private static MoSecurityApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static MoSecurityApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+}
