@@ -3,6 +3,8 @@ package com.alterel.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alterel.function.power.acc.client.AccServiceClient;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -235,7 +237,9 @@ public class AppSettings {
         setBoolean("forcestop_window_shown", shown);
     }
 
+    /** Stores whether the app's accessibility service is on now. */
     public void refreshAccState() {
+        setBoolean("acc_enabled", AccServiceClient.isAccAvailable());
     }
 
     public LanguageSetting getLanguageSetting(Context context) {

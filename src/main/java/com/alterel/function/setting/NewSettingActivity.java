@@ -145,7 +145,7 @@ public class NewSettingActivity extends GATrackedBaseActivity {
 		optionDialog.update();
 	}
 
-	private void updateChoiceSubtitle(int type) {
+	void updateChoiceSubtitle(int type) {
 		int str_rid = -1;
 		switch(type) {
 		case 0:
@@ -186,7 +186,7 @@ public class NewSettingActivity extends GATrackedBaseActivity {
 	 * 隐藏锁屏
 	 * @param autoChangeStatus
 	 */
-	private void syncSwitchD(boolean autoChangeStatus) {
+	void syncSwitchD(boolean autoChangeStatus) {
 		boolean status = settings.isSecretLockEnabled();
 		if (autoChangeStatus) {
 			status = !status;
@@ -224,7 +224,7 @@ public class NewSettingActivity extends GATrackedBaseActivity {
 			itemSelect.setTitleTextColor(R.color.setting_item_disabled_color);
 			itemSelect.setSubTitleTextColor(R.color.setting_item_disabled_color);
 		}else{
-			itemSelect.resetTextColor();
+			itemSelect.applyDefaultTextColors();
 		}
 	}
 

@@ -64,15 +64,15 @@ class NewSettingClickListener implements android.view.View.OnClickListener {
          KInfocReporter.report((byte)2, (byte)3);
          // Each of these rows opens LocalWebActivity with its own integer code; false is passed
          // the same way in all three.
-         LocalWebActivity.startWithTransition(this.activity, 2, false);
+         LocalWebActivity.start(this.activity, 2, false);
          return;
       case 2131492963:
          KInfocReporter.report((byte)2, (byte)4);
-         LocalWebActivity.startWithTransition(this.activity, 5, false);
+         LocalWebActivity.start(this.activity, 5, false);
          return;
       case 2131492964:
          KInfocReporter.report((byte)2, (byte)5);
-         LocalWebActivity.startWithTransition(this.activity, 4, false);
+         LocalWebActivity.start(this.activity, 4, false);
          return;
       default:
          return;

@@ -107,7 +107,7 @@ public class NotificationSettingActivity extends GATrackedBaseActivity {
             selected = current;
          }
 
-         this.optionDialog.setSelected(selected);
+         this.optionDialog.setSelection(selected);
          this.optionDialog.setOnOptionSelectedListener(new PercentOptionListener(this));
       }
 

@@ -3,6 +3,8 @@ package com.keniu.security.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.alterel.function.security.monitor.PackageEventReceiver;
+
 /**
  * The application; it keeps itself as the app-wide context.
  */
@@ -13,6 +15,7 @@ public class MoSecurityApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PackageEventReceiver.register(this);
     }
 
     public static MoSecurityApplication getInstance() {

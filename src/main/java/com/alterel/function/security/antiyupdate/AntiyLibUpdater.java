@@ -63,7 +63,7 @@ public class AntiyLibUpdater {
             showNoNetworkDialog();
             return false;
         } else if (AppSettings.getInstance(MoSecurityApplication.getInstance()).isAntiyLibUpdating()) {
-            DialogUtils.show(MoSecurityApplication.getInstance(), MoSecurityApplication.getInstance().getString(2131165766));
+            DialogUtils.showToast(MoSecurityApplication.getInstance(), MoSecurityApplication.getInstance().getString(2131165766));
             return false;
         } else {
             String libDir = getLibDir();

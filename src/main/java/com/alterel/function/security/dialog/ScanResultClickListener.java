@@ -27,7 +27,7 @@ class ScanResultClickListener implements View.OnClickListener {
         // this listener.
         SecurityAlertDialog alertDialog = new SecurityAlertDialog(owner.context);
         
-        alertDialog.showAlert(owner.context.getString(2131165304), model.getCancelMessage(), 
+        alertDialog.show(owner.context.getString(2131165304), model.getCancelMessage(), 
         		owner.context.getString(2131165719), 
         		owner.context.getString(2131165717), 
         		false, 

@@ -29,7 +29,7 @@ class VirusDialogClickListener implements View.OnClickListener {
             // VirusAlertListener through this listener.
             SecurityAlertDialog alertDialog = new SecurityAlertDialog(owner.context);
     	    
-    	    alertDialog.showAlert(owner.context.getString(2131165304), model.getCancelMessage(), 
+    	    alertDialog.show(owner.context.getString(2131165304), model.getCancelMessage(), 
     	    		owner.context.getString(2131165719), 
     	    		owner.context.getString(2131165717), 
     	    		false, 

@@ -108,7 +108,7 @@ public class ScanMalApkModel extends ScanResultModel {
                     resolved = true;
                 }
             } else {
-                if (! PackageUtil.isInstalled(pkgName)) {
+                if (! PackageUtil.isPackageInstalled(pkgName)) {
                     resolved = true;
                 }
             }
@@ -201,7 +201,7 @@ public class ScanMalApkModel extends ScanResultModel {
                         }
                     }
 
-                    PackageUtil.showAppDetails(context, pkgName);
+                    PackageUtil.launchAppDetails(context, pkgName);
                     UninstallMonitor.getInstance().watch(pkgName, removable, true, true, UninstallReport.getReportData(context), null);
                 } else {
                     try {

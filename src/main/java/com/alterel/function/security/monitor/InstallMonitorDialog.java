@@ -122,7 +122,7 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
         dialogHelper = new DialogPresenter(this);
         ((ImageButton)findViewById(R.id.installdialog_more)).setOnClickListener(this);
         ImageView appIcon = (ImageView)findViewById(R.id.installdialog_appicon);
-        BitmapLoader.getInstance().loadBitmap(appIcon, monitorData.pkgName, BitmapLoader.TaskType.INSTALLED_APK, null);
+        BitmapLoader.getInstance().loadImage(appIcon, monitorData.pkgName, BitmapLoader.TaskType.INSTALLED_APK, null);
         TextView appName = (TextView)findViewById(R.id.installdialog_app_name);
         appName.setText(monitorData.appName);
         TextView appLabel = (TextView)findViewById(R.id.installdialog_app_label);
@@ -159,7 +159,7 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenW, -2);
         // Title width is the screen minus 10dp on each side. For example, 1080px at density 3
         // gives 1080 - 60 = 1020px.
-        lp.width = (screenW - DensityUtils.dipToPx(this, 10.0F) * 2);
+        lp.width = (screenW - DensityUtils.dip2px(this, 10.0F) * 2);
         ((LinearLayout)findViewById(R.id.rl_title)).setLayoutParams(lp);
 
         if (2 == monitorData.type) {
@@ -168,7 +168,7 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
         }
         // This branch runs after the type 2 branch and overrides the banner, texts and colours
         // whatever the type.
-        if (VirusInfoLookup.isSecureApp(monitorData.virusName)) {
+        if (VirusInfoLookup.isRiskyType(monitorData.virusName)) {
             findViewById(R.id.installdialog_banner).setBackgroundResource(2130837628);
             findViewById(R.id.installdialog_app_statustips_sub).setVisibility(4);
             TextView warningView = (TextView)findViewById(2131493229);
@@ -375,5 +375,17 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
     public void onCloseRequested() {
         super.onCloseRequested();
         finishActivity();
+    }
+
+    /** What the alert shows about the flagged app; type 1 is a virus, 2 adware. */
+    public static class InstallMonitorData implements Serializable {
+        public int type;
+        public String pkgName;
+        public String appName;
+        public String appType;
+        public String appDesc;
+        public String signMD5;
+        public String virusName;
+        public int notifyId = -1;
     }
 }

@@ -202,7 +202,7 @@ public class InstallMonitorTask implements Runnable {
 		switch (data.type) {
 			case 1:
 				titleId = 2131165536;
-				String virusType = VirusInfoLookup.getVirusType(data.virusName);
+				String virusType = VirusInfoLookup.getTypeName(data.virusName);
 				if (virusType.equals("adware")) {
 					msgId = 2131165538;
 				} else if (virusType.equals("notvir")) {

@@ -235,7 +235,7 @@ public class VirusInfoLookup {
     public static boolean isRiskyType(String threatType) {
         boolean z = false;
         if (!TextUtils.isEmpty(threatType)) {
-            String typeName = parseThreatKey(threatType).typeName.toLowerCase();
+            String typeName = getTypeName(threatType);
             if (typeName.equals("adware") || typeName.equals("notvir") || typeName.equals("payware")) {
                 z = true;
             } else if (typeName.equals("tool")) {
@@ -245,7 +245,11 @@ public class VirusInfoLookup {
         return z;
     }
 
+    /**
+     * The lower-cased type, or "" when the name yields none (no '/' and fewer than two dots).
+     */
     public static String getTypeName(String threatType) {
-        return parseThreatKey(threatType).typeName.toLowerCase();
+        ThreatKey key = parseThreatKey(threatType);
+        return key == null || key.typeName == null ? "" : key.typeName.toLowerCase();
     }
 }

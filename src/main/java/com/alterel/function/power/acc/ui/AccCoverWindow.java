@@ -262,7 +262,7 @@ public final class AccCoverWindow implements ScanProgressListener, CoverCallback
         if (isMarshmallow) {
             RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams) titleView
                     .getLayoutParams();
-            titleLp.topMargin = DimenUtils.dp2px(5.0f);
+            titleLp.topMargin = DimenUtils.dpToPx(5.0f);
             titleView.setLayoutParams(titleLp);
         }
         if (mode == 5) {
@@ -301,25 +301,25 @@ public final class AccCoverWindow implements ScanProgressListener, CoverCallback
         if (shouldSmallTip) {
             RelativeLayout.LayoutParams animLp = (RelativeLayout.LayoutParams) animLayout
                     .getLayoutParams();
-            animLp.topMargin = DimenUtils.dp2px(3.0f);
+            animLp.topMargin = DimenUtils.dpToPx(3.0f);
             animLayout.setLayoutParams(animLp);
             RelativeLayout.LayoutParams hintlp = (RelativeLayout.LayoutParams) hintView
                     .getLayoutParams();
-            hintlp.topMargin = DimenUtils.dp2px(5.0f);
+            hintlp.topMargin = DimenUtils.dpToPx(5.0f);
             hintView.setLayoutParams(hintlp);
             RelativeLayout.LayoutParams countlp = (RelativeLayout.LayoutParams) countView
                     .getLayoutParams();
-            countlp.height = DimenUtils.dp2px(45.0f);
-            countlp.topMargin = DimenUtils.dp2px(5.0f);
+            countlp.height = DimenUtils.dpToPx(45.0f);
+            countlp.topMargin = DimenUtils.dpToPx(5.0f);
             countView.setLayoutParams(countlp);
-            countView.setUnitTextSize(DimenUtils.dp2px(11.25f));
-            countView.setExtraTextSize(DimenUtils.dp2px(15.0f));
-            countView.setMaxTextSize(DimenUtils.dp2px(45.0f), true);
+            countView.setUnitTextSize(DimenUtils.dpToPx(11.25f));
+            countView.setExtraTextSize(DimenUtils.dpToPx(15.0f));
+            countView.setMaxTextSize(DimenUtils.dpToPx(45.0f), true);
 
         } else {
-            countView.setUnitTextSize(DimenUtils.dp2px(13.75f));
-            countView.setExtraTextSize(DimenUtils.dp2px(18.333334f));
-            countView.setMaxTextSize(DimenUtils.dp2px(55.0f), true);
+            countView.setUnitTextSize(DimenUtils.dpToPx(13.75f));
+            countView.setExtraTextSize(DimenUtils.dpToPx(18.333334f));
+            countView.setMaxTextSize(DimenUtils.dpToPx(55.0f), true);
         }
 
         if (mode == 5) {
@@ -338,7 +338,7 @@ public final class AccCoverWindow implements ScanProgressListener, CoverCallback
         if (isMarshmallow) {
             RelativeLayout.LayoutParams actionlp = (RelativeLayout.LayoutParams) actionView
                     .getLayoutParams();
-            actionlp.bottomMargin = DimenUtils.dp2px(60.0f);
+            actionlp.bottomMargin = DimenUtils.dpToPx(60.0f);
             actionView.setLayoutParams(actionlp);
         }
         actionView.setText(R.string.acc_stop_progress);

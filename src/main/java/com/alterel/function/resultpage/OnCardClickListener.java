@@ -1,0 +1,8 @@
+package com.alterel.function.resultpage;
+
+/**
+ * Told which result card was tapped.
+ */
+public interface OnCardClickListener {
+    void onCardClick(ResultPageCommonCard card);
+}
