@@ -27,6 +27,9 @@ public class SecurityDatabase extends SQLiteOpenHelper {
     public static synchronized SecurityDatabase getInstance() {
         Context context = MoSecurityApplication.getAppContext();
         if (instance == null || instance.appContext != context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new SecurityDatabase(context);
         }
         return instance;

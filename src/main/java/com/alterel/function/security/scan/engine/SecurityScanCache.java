@@ -48,8 +48,4 @@ public class SecurityScanCache {
     public synchronized boolean isVirus(String pkgName) {
         return viruses.contains(pkgName);
     }
-
-    public synchronized boolean isAdware(String pkgName) {
-        return adware.contains(pkgName);
-    }
 }
