@@ -47,15 +47,10 @@ public class CommonUtils {
     }
 
     /** The labels of the installed apps among the packages; a package that is not installed shows its name. */
-    public static List<String> getAppLabels(Context context, Collection<String> packages) {
-        PackageManager pm = context.getPackageManager();
+    public static List<String> getAppLabels(Collection<String> packages) {
         List<String> labels = new ArrayList<String>();
         for (String pkg : packages) {
-            try {
-                labels.add(pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0)).toString());
-            } catch (PackageManager.NameNotFoundException e) {
-                labels.add(pkg);
-            }
+            labels.add(PackageUtil.getAppName(pkg));
         }
         return labels;
     }

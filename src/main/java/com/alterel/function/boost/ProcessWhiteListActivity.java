@@ -40,6 +40,6 @@ public class ProcessWhiteListActivity extends GATrackedBaseActivity {
         ListView list = (ListView) findViewById(android.R.id.list);
         list.setEmptyView(findViewById(android.R.id.empty));
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-                CommonUtils.getAppLabels(this, getWhiteList(this))));
+                CommonUtils.getAppLabels(getWhiteList(this))));
     }
 }

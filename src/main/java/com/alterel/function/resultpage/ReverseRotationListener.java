@@ -1,34 +1,14 @@
 package com.alterel.function.resultpage;
 
-import android.view.animation.Animation;
-
 import com.alterel.ui.animation.Rotate3dAnimation;
 import com.alterel.ui.widget.CmViewAnimator;
 
 /**
  * The tilt past straight hands the animator the turn back to straight.
  */
-class ReverseRotationListener implements Animation.AnimationListener {
-    final PublicResultView resultView;
-    final CmViewAnimator animator;
-    final Rotate3dAnimation next;
+class ReverseRotationListener extends OpenRotationListener {
 
     ReverseRotationListener(PublicResultView resultView, CmViewAnimator animator, Rotate3dAnimation next) {
-        this.resultView = resultView;
-        this.animator = animator;
-        this.next = next;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        animator.startAnimation(next);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+        super(resultView, animator, next);
     }
 }

@@ -31,6 +31,6 @@ public class SecurityTrustAppActivity extends GATrackedBaseActivity {
         ListView list = (ListView) findViewById(android.R.id.list);
         list.setEmptyView(findViewById(android.R.id.empty));
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-                CommonUtils.getAppLabels(this, SecurityDatabase.getInstance().getIgnoredPackages())));
+                CommonUtils.getAppLabels(SecurityDatabase.getInstance().getIgnoredPackages())));
     }
 }
