@@ -16,6 +16,8 @@ public class AppSettings {
     private static AppSettings instance;
     private final Context appContext;
     private final SharedPreferences prefs;
+    /** An update runs in this process only, so its flag is not stored. */
+    private volatile boolean antiyLibUpdating;
 
     private AppSettings(Context context) {
         appContext = context.getApplicationContext();
@@ -158,11 +160,11 @@ public class AppSettings {
     // Virus library update
 
     public boolean isAntiyLibUpdating() {
-        return getBoolean("antiy_lib_updating", false);
+        return antiyLibUpdating;
     }
 
     public void setAntiyLibUpdating(boolean updating) {
-        setBoolean("antiy_lib_updating", updating);
+        antiyLibUpdating = updating;
     }
 
     public String getAntiyLibVersion() {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -124,8 +125,9 @@ public class SettingScreensTest {
     @Test
     public void updateRowShowsLastCheck() throws Exception {
         File folder = app.getCacheDir();
-        Files.write(new File(folder, "version.ini").toPath(), "version=1.0.0.2\n".getBytes());
+        Files.write(new File(folder, "version.ini").toPath(), "version=1.0.0.2\nvirus.txt=10\n".getBytes());
         settings.setAntiyLibVersion("1.0.0.2");
+        app.getSharedPreferences("app_settings", 0).edit().putBoolean("antiy_lib_updating", true).commit();
         UpdateServer server = UpdateServer.start(folder);
         System.setProperty("antiy.update.url", server.getVersionUrl());
         try {
@@ -137,6 +139,7 @@ public class SettingScreensTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("The virus library is up to date.", ((TextView) ShadowDialog.getLatestDialog().findViewById(2131493513)).getText().toString());
             assertEquals("Last check: " + settings.getLastCheckTime(), sub(a, R.id.item_info));
             assertNotEquals("-", settings.getLastCheckTime());
         } finally {
