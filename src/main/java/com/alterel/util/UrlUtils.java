@@ -27,10 +27,10 @@ public class UrlUtils {
     }
 
     public static String getTermsUrl() {
-        return "http://www.vendor.example/protocol/app/terms.html?lang=" + lang();
+        return "https://www.vendor.example/protocol/app/terms.html?lang=" + lang();
     }
 
     public static String getUserProtocolUrl() {
-        return "http://www.vendor.example/protocol/app/eula.html?lang=" + lang();
+        return "https://www.vendor.example/protocol/app/eula.html?lang=" + lang();
     }
 }

@@ -71,7 +71,7 @@ public class LocalWebActivity extends GATrackedBaseActivity {
 		}
 		if (launchType == 0) {
 			setTitleText(getString(R.string.notification_setting_help));
-			url = "http://help.example/app/faq.php" + UrlUtils.getFaqParams(expandParam, topFlag);
+			url = "https://help.example/app/faq.php" + UrlUtils.getFaqParams(expandParam, topFlag);
 		} else if (launchType == 1) {
 			setTitleText(getString(R.string.term_of_service));
 			url = UrlUtils.getTermsUrl();
@@ -80,7 +80,7 @@ public class LocalWebActivity extends GATrackedBaseActivity {
 			url = UrlUtils.getUserProtocolUrl();
 		}else if (launchType == 3 ) {
 			setTitleText(getString(R.string.user_protocol));
-			url = "http://www.vendor.example/protocol/app/eula.html";
+			url = "https://www.vendor.example/protocol/app/eula.html";
 		}else if (launchType == 4 ){
 			setTitleText(getString(R.string.inputmanager_protocol));
 			url = "https://www.vendor.example/protocol/site/ime-user-agreement";

@@ -236,12 +236,13 @@ public class SettingScreensTest {
 
     @Test
     public void launchTypesSetTitleAndUrl() {
-        Object[][] cases = {{0, "FAQ", "http://help.example/app/faq.php?lang=en"}, {2, "User agreement", "/app/eula.html?lang=en"},
+        Object[][] cases = {{0, "FAQ", "//help.example/app/faq.php?lang=en"}, {2, "User agreement", "/app/eula.html?lang=en"},
                 {4, "Input method agreement", "/site/ime-user-agreement"}, {5, "Input method privacy policy", "/site/ime-privacy"}};
         for (Object[] c : cases) {
             LocalWebActivity a = web((Integer) c[0]);
             assertEquals(c[1], text(a, R.id.title));
-            assertTrue(shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith((String) c[2]));
+            String url = shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("https://") && url.endsWith((String) c[2]));
         }
     }
 

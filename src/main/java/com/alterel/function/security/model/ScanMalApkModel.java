@@ -228,6 +228,7 @@ public class ScanMalApkModel extends ScanResultModel {
                             signatureVerifier.verify(pkgName);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -14,7 +14,7 @@ public final class SecurityUtils {
 	/**
 	 * 安防示警的总开关，只保存在内存中。
 	 */
-	private static boolean enabled;
+	private static boolean enabled = true;
 
 	/**
 	 * 修改安防示警的总开关
@@ -49,7 +49,7 @@ public final class SecurityUtils {
 	 */
 	public static final boolean showPromptIfNeeded(Context context,
 			SecurityDialogListener listener, int type) {
-		if (context == null || listener == null) {
+		if (!enabled || context == null || listener == null) {
 			return false;
 		}
 		SecurityPrefs prefs = SecurityPrefs.getInstance(context);

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.alterel.function.security.ScanAnimationCallback;
@@ -196,7 +197,15 @@ class ScanningShieldPreDrawListener implements ViewTreeObserver.OnPreDrawListene
         opt.inInputShareable = true;
 
         InputStream is = context.getResources().openRawResource(drawableRid);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException exception) {
+                exception.printStackTrace();
+            }
+        }
     }
 
     final ScanAnimationCallback callback;

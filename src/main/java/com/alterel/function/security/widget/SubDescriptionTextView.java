@@ -121,7 +121,8 @@ public class SubDescriptionTextView extends RelativeLayout {
 		if (!TextUtils.isEmpty(str)) {
 			//此条目存在关键字
 			if (str.contains("]") && redBackground ) {
-					String[] contents = str.split("]");
+					redView.setBackgroundColor(Color.RED);
+					String[] contents = str.split("]", 2);
 					if (contents != null) {
 						//关键字部分
 						if (contents.length > 0 && !TextUtils.isEmpty(contents[0])) {
@@ -131,7 +132,7 @@ public class SubDescriptionTextView extends RelativeLayout {
 							}
 						}
 						//描述部分
-						if (contents.length > 1 && !TextUtils.isEmpty(contents[contents.length - 1])) {
+						if (contents.length > 1) {
 							if (bodyView != null) {
 								bodyView.setText(contents[contents.length - 1]);
 							}
@@ -140,7 +141,7 @@ public class SubDescriptionTextView extends RelativeLayout {
 			//有关键词，关键词使用黄色背景
 			}else if (str.contains("]") && yellowBackground ) {
 				redView.setBackgroundColor(Color.parseColor("#c49e31"));
-				String[] contents = str.split("]");
+				String[] contents = str.split("]", 2);
 				if (contents != null) {
 					//黄色关键字部分
 					if (contents.length > 0 && !TextUtils.isEmpty(contents[0])) {
@@ -150,7 +151,7 @@ public class SubDescriptionTextView extends RelativeLayout {
 						}
 					}
 					//描述部分
-					if (contents.length > 1 && !TextUtils.isEmpty(contents[contents.length - 1])) {
+					if (contents.length > 1) {
 						if (bodyView != null) {
 							bodyView.setText(contents[contents.length - 1]);
 						}

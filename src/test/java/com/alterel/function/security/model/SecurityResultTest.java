@@ -231,6 +231,10 @@ public class SecurityResultTest implements ScanResultCallback, VirusDialogCallba
         assertEquals("[Risk]|rest|0xffc49e31", key.getText() + "|" + body.getText() + "|0x" + Integer.toHexString(((ColorDrawable) key.getBackground()).getColor()));
         v.setText("plain");
         assertEquals(View.GONE + "plain", key.getVisibility() + body.getText().toString());
+        v.setYellowBackground(false);
+        v.setRedBackground(true);
+        v.setText("[Virus]rest");
+        assertEquals(Color.RED, ((ColorDrawable) key.getBackground()).getColor());
     }
 
     @Test
