@@ -1,5 +1,6 @@
 package com.alterel.function.power.acc.ui;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -296,7 +297,7 @@ public final class AccCoverWindow implements ScanProgressListener, CoverCallback
         hintView = (TextView) rootView.findViewById(R.id.acc_opt_hint);
         // Each new window advances the stored tip rotation.
         hintView.setText(context.getString(nextTipIndex()));
-        com.a.c.a_2.a(hintView, 0.5f);
+        hintView.setAlpha(0.5f);
 
         if (shouldSmallTip) {
             RelativeLayout.LayoutParams animLp = (RelativeLayout.LayoutParams) animLayout
@@ -467,13 +468,13 @@ public final class AccCoverWindow implements ScanProgressListener, CoverCallback
         // Both title fades last 500 ms. The fade-out is given an end listener that holds the
         // fade-in.
         long animDuration = 500;
-        com.a.a.t fadeIn = com.a.a.t.a(titleView, "alpha", 0f, 1f);
-        fadeIn.b(animDuration);
-        fadeIn.a();
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(titleView, "alpha", 0f, 1f);
+        fadeIn.setDuration(animDuration);
+        fadeIn.start();
 
-        com.a.a.t fadeOut = com.a.a.t.a(titleView, "alpha", 1f, 0f);
-        fadeOut.b(animDuration);
-        fadeOut.a(new AnimatorEndListener(this, fadeIn));
-        fadeOut.a();
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(titleView, "alpha", 1f, 0f);
+        fadeOut.setDuration(animDuration);
+        fadeOut.addListener(new AnimatorEndListener(this, fadeIn));
+        fadeOut.start();
     }
 }

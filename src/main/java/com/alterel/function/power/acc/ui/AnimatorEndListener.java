@@ -1,20 +1,22 @@
 package com.alterel.function.power.acc.ui;
 
-import com.a.a.t;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 
-class AnimatorEndListener implements com.a.a.b {
+class AnimatorEndListener extends AnimatorListenerAdapter {
     final AccCoverWindow window;
-    final t fadeIn;
+    final ObjectAnimator fadeIn;
 
-    AnimatorEndListener(AccCoverWindow window, t fadeIn) {
+    AnimatorEndListener(AccCoverWindow window, ObjectAnimator fadeIn) {
         this.window = window;
         this.fadeIn = fadeIn;
     }
 
     // The title has faded out: it shows the remaining time, then fades back in.
     @Override
-    public void a(t animator) {
+    public void onAnimationEnd(Animator animation) {
         window.showRemainingTime();
-        fadeIn.a();
+        fadeIn.start();
     }
 }
