@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -121,7 +120,6 @@ public class PublicResultLayout extends RelativeLayout {
 		inflater.inflate(R.layout.activity_junk_result_public, this, true);
 		setTopTipTextContent(mainText);
 		cardList = (LinearLayout) findViewById(R.id.result_card_list);
-		ImageView imageview = (ImageView) findViewById(R.id.space_result_center_hole_view);
 		resultContainer = (RelativeLayout) findViewById(R.id.result_master_container);
 		addCards(layoutType);
 		updateBackgroundColor();
@@ -134,19 +132,19 @@ public class PublicResultLayout extends RelativeLayout {
 		byte code = -1;
 		switch (layoutType) {
 		case 1:
-			code = (byte) 1;
+			code = 1;
 			break;
 		case 3:
-			code = (byte) 2;
+			code = 2;
 			break;
 		case 4:
-			code = (byte) 3;
+			code = 3;
 			break;
 		case 6:
-			code = (byte) 4;
+			code = 4;
 			break;
 		default:
-			code = (byte) 99;
+			code = 99;
 			break;
 		}
 		return code;

@@ -24,8 +24,7 @@ class AboutVersionClickListener implements View.OnClickListener {
          activity.flag = true;
       }
 
-      CnAboutActivity aboutActivity = this.activity;
-      aboutActivity.counter = 1 + aboutActivity.counter;
+      this.activity.counter++;
       // The details appear on the sixth counted tap. The counter then goes back to 0, so six more
       // taps are needed to show them again.
       if(this.activity.counter > 5) {

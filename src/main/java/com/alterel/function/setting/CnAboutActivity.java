@@ -35,12 +35,11 @@ public class CnAboutActivity extends GATrackedBaseActivity {
     }
     
     private void initVersionInfo() {
-        String sVersion = "";
-        sVersion = UpdateManager.getInstance().getVersionName();
+        String version = UpdateManager.getInstance().getVersionName();
         TextView vt = (TextView)findViewById(R.id.top_version_text);
         vt.setOnClickListener(new AboutVersionClickListener(this));
         TextView v = (TextView)findViewById(R.id.version_text);
-        v.setText(sVersion);
+        v.setText(version);
     }
     
     @Override

@@ -134,7 +134,7 @@ public class NewSettingActivity extends GATrackedBaseActivity {
 	}
 	final void showOptionDialog() {
 		if(optionDialog == null) {
-			optionDialog = new SettingOptionDlg(NewSettingActivity.this);
+			optionDialog = new SettingOptionDlg(this);
 			optionDialog.setTitle(getString(R.string.clean_notification_manager));
 			optionDialog.addOption(getString(R.string.clean_notification_master), 0);
 			optionDialog.addOption(getString(R.string.clean_notification_system), 1);

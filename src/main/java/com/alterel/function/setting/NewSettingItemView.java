@@ -35,7 +35,6 @@ public class NewSettingItemView extends RelativeLayout {
 
    private void initView(Context context) {
       LayoutInflater.from(context).inflate(2130903174, this);
-      this.findViewById(2131493494);
       this.switchIcon = (ImageView)this.findViewById(2131493495);
       this.titleView = (TextView)this.findViewById(2131493496);
       this.subTitleView = (TextView)this.findViewById(2131493497);
@@ -63,9 +62,9 @@ public class NewSettingItemView extends RelativeLayout {
       // Null or empty text sets GONE rather than INVISIBLE, so the row collapses instead of
       // leaving a blank line.
       if(TextUtils.isEmpty(charSequence)) {
-         this.subTitleView.setVisibility(8);
+         this.subTitleView.setVisibility(View.GONE);
       } else {
-         this.subTitleView.setVisibility(0);
+         this.subTitleView.setVisibility(View.VISIBLE);
          this.subTitleView.setText(charSequence);
       }
    }
@@ -86,14 +85,7 @@ public class NewSettingItemView extends RelativeLayout {
    }
 
    public void setSwitchShow(boolean show) {
-      byte visibility;
-      if(show) {
-         visibility = 0;
-      } else {
-         visibility = 8;
-      }
-
-      this.switchIcon.setVisibility(visibility);
+      this.switchIcon.setVisibility(show ? View.VISIBLE : View.GONE);
    }
 
    public void setSwitchStatus(boolean on) {
@@ -111,9 +103,9 @@ public class NewSettingItemView extends RelativeLayout {
    public void setTitle(CharSequence charSequence) {
       // Null or empty text sets GONE, so the subtitle moves into the freed space.
       if(TextUtils.isEmpty(charSequence)) {
-         this.titleView.setVisibility(8);
+         this.titleView.setVisibility(View.GONE);
       } else {
-         this.titleView.setVisibility(0);
+         this.titleView.setVisibility(View.VISIBLE);
          this.titleView.setText(charSequence);
       }
    }

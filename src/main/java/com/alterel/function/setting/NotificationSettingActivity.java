@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 
 import com.alterel.config.AppSettings;
 import com.alterel.basecomponent.GATrackedBaseActivity;
@@ -40,7 +42,7 @@ public class NotificationSettingActivity extends GATrackedBaseActivity {
       this.percentItem = (NewSettingItemView)this.findViewById(2131492968);
       // The percent placeholder is filled with an empty string for now; loadSettings rewrites this
       // subtitle with the stored threshold.
-      this.percentItem.setSettingText(this.getString(2131165775), this.getString(2131165774, new Object[]{""}), false, false);
+      this.percentItem.setSettingText(this.getString(2131165775), this.getString(2131165774, ""), false, false);
       this.stickyItem = (NewSettingItemView)this.findViewById(2131492969);
       this.stickyItem.setSettingText(this.getString(2131165785), this.getString(2131165786), true, false);
       this.notificationItem.setOnClickListener(this.clickListener);
@@ -66,15 +68,15 @@ public class NotificationSettingActivity extends GATrackedBaseActivity {
       // When cloud config is off, the cloud row and one more view are hidden, but its switch state
       // is still loaded first.
       if(!CloudConfigHelper.isEnabled()) {
-         this.cloudItem.setVisibility(8);
-         this.findViewById(2131492970).setVisibility(8);
+         this.cloudItem.setVisibility(View.GONE);
+         this.findViewById(2131492970).setVisibility(View.GONE);
       }
 
    }
 
    void updatePercentSubTitle(int percent) {
       // The percent is formatted with a trailing sign, e.g. 85 becomes "85%".
-      this.percentItem.setSubTitle(this.getString(2131165774, new Object[]{percent + "%"}));
+      this.percentItem.setSubTitle(this.getString(2131165774, percent + "%"));
    }
 
    @Override
@@ -90,7 +92,7 @@ public class NotificationSettingActivity extends GATrackedBaseActivity {
       // The dialog is built once and reused. Its options and initial selection are set only on
       // this first call.
       if(this.optionDialog == null) {
-         this.optionDialog = new SettingOptionDlg(NotificationSettingActivity.this);
+         this.optionDialog = new SettingOptionDlg(this);
          this.optionDialog.setTitle(this.getString(2131165775));
          // The 95% option is added only in the extended version.
          if(UpdateUtils.isExtendedVersion()) {
@@ -111,8 +113,8 @@ public class NotificationSettingActivity extends GATrackedBaseActivity {
          this.optionDialog.setOnOptionSelectedListener(new PercentOptionListener(this));
       }
 
-      // Gravity 17 is Gravity.CENTER, so the dialog is centred in the anchor view's window.
-      this.optionDialog.showAtLocation(this.findViewById(2131492942), 17, 0, 0);
+      // The dialog is centred in the anchor view's window.
+      this.optionDialog.showAtLocation(this.findViewById(2131492942), Gravity.CENTER, 0, 0);
       this.optionDialog.update();
    }
 
@@ -122,23 +124,8 @@ public class NotificationSettingActivity extends GATrackedBaseActivity {
       // value.
       boolean enabled = this.settings.isCloudEnabled();
       if(toggle) {
-         byte toggled;
-         if(enabled) {
-            toggled = 0;
-         } else {
-            toggled = 1;
-         }
-
-         AppSettings appSettings = this.settings;
-         boolean newValue;
-         if(toggled != 0) {
-            newValue = true;
-         } else {
-            newValue = false;
-         }
-
-         appSettings.setCloudEnabled(newValue);
-         enabled = newValue;
+         enabled = !enabled;
+         this.settings.setCloudEnabled(enabled);
       }
 
       this.cloudItem.setSwitchStatus(enabled);
@@ -149,23 +136,8 @@ public class NotificationSettingActivity extends GATrackedBaseActivity {
       // row can be used.
       boolean enabled = this.settings.isFloatingWindowEnabled();
       if(toggle) {
-         byte toggled;
-         if(enabled) {
-            toggled = 0;
-         } else {
-            toggled = 1;
-         }
-
-         AppSettings appSettings = this.settings;
-         boolean newValue;
-         if(toggled != 0) {
-            newValue = true;
-         } else {
-            newValue = false;
-         }
-
-         appSettings.setFloatingWindowEnabled(newValue);
-         enabled = newValue;
+         enabled = !enabled;
+         this.settings.setFloatingWindowEnabled(enabled);
       }
 
       this.floatingWindowItem.setSwitchStatus(enabled);
@@ -190,23 +162,8 @@ public class NotificationSettingActivity extends GATrackedBaseActivity {
       // With toggle true, the stored notify flag is flipped and saved; otherwise it is only read.
       boolean enabled = this.settings.isNotifyEnabled();
       if(toggle) {
-         byte toggled;
-         if(enabled) {
-            toggled = 0;
-         } else {
-            toggled = 1;
-         }
-
-         AppSettings appSettings = this.settings;
-         boolean newValue;
-         if(toggled != 0) {
-            newValue = true;
-         } else {
-            newValue = false;
-         }
-
-         appSettings.setNotifyEnabled(newValue);
-         enabled = newValue;
+         enabled = !enabled;
+         this.settings.setNotifyEnabled(enabled);
       }
 
       this.notificationItem.setSwitchStatus(enabled);
@@ -216,33 +173,18 @@ public class NotificationSettingActivity extends GATrackedBaseActivity {
       // With toggle true, the stored sticky flag is flipped and saved; otherwise it is only read.
       boolean enabled = this.settings.isStickyEnabled();
       if(toggle) {
-         byte toggled;
-         if(enabled) {
-            toggled = 0;
-         } else {
-            toggled = 1;
-         }
-
-         AppSettings appSettings = this.settings;
-         boolean newValue;
-         if(toggled != 0) {
-            newValue = true;
-         } else {
-            newValue = false;
-         }
-
-         appSettings.setStickyEnabled(newValue);
-         enabled = newValue;
+         enabled = !enabled;
+         this.settings.setStickyEnabled(enabled);
       }
 
       this.stickyItem.setSwitchStatus(enabled);
    }
 
    private void initHeader() {
-      FontFitTextView fontFitTextView = (FontFitTextView)findViewById(2131493203);
+      FontFitTextView titleView = (FontFitTextView)findViewById(2131493203);
       // The header background is set in code, which overrides the layout's color.
       this.findViewById(2131492943).setBackgroundColor(Color.parseColor("#115FB1"));
-      fontFitTextView.setText(this.getResources().getString(2131165658));
-      fontFitTextView.setOnClickListener(new HeaderTitleClickListener(this));
+      titleView.setText(this.getResources().getString(2131165658));
+      titleView.setOnClickListener(new HeaderTitleClickListener(this));
    }
 }

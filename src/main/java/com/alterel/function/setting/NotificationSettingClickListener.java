@@ -11,8 +11,6 @@ class NotificationSettingClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Case order has no effect in a Java switch. The cloud case after default is still matched
-      // by its id.
       switch(view.getId()) {
       case 2131492966:
          this.activity.updateNotifySwitch(true);
@@ -28,10 +26,11 @@ class NotificationSettingClickListener implements View.OnClickListener {
       case 2131492969:
          this.activity.updateStickySwitch(true);
          return;
-      default:
-         return;
       case 2131492971:
          this.activity.updateCloudSwitch(true);
+         return;
+      default:
+         return;
       }
    }
 }

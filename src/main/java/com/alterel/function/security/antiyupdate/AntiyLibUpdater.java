@@ -2,6 +2,7 @@ package com.alterel.function.security.antiyupdate;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -292,7 +293,7 @@ public class AntiyLibUpdater {
         dismissProgressDialog();
         if (this.context != null) {
             String message = this.context.getString(2131165699);
-            String title = this.context.getString(2131165700, new Object[]{Integer.valueOf(totalSize)});
+            String title = this.context.getString(2131165700, totalSize);
             // The two strings are joined only when both are non-empty; otherwise the first one is
             // shown alone.
             if (!(TextUtils.isEmpty(message) || TextUtils.isEmpty(title))) {
@@ -305,21 +306,21 @@ public class AntiyLibUpdater {
     final void showCompleteDialog(String version) {
         dismissProgressDialog();
         if (this.context != null) {
-            showAlert(this.context.getString(2131165706), !TextUtils.isEmpty(version) ? this.context.getString(2131165707, new Object[]{version}) : null, false, 0);
+            showAlert(this.context.getString(2131165706), !TextUtils.isEmpty(version) ? this.context.getString(2131165707, version) : null, false, 0);
         }
     }
 
     final void showLatestVersion() {
         dismissDialog();
         if (this.context != null) {
-            showAlert(this.context.getString(2131165706), !TextUtils.isEmpty(this.localVersion) ? this.context.getString(2131165707, new Object[]{this.localVersion}) : null, false, 0);
+            showAlert(this.context.getString(2131165706), !TextUtils.isEmpty(this.localVersion) ? this.context.getString(2131165707, this.localVersion) : null, false, 0);
         }
     }
 
     void showRetryDialog(String serverVersion, int fileSize) {
         dismissDialog();
         if (this.context != null) {
-            showAlert(this.context.getString(2131165701), !TextUtils.isEmpty(serverVersion) ? this.context.getString(2131165707, new Object[]{serverVersion}) : null, true, fileSize);
+            showAlert(this.context.getString(2131165701), !TextUtils.isEmpty(serverVersion) ? this.context.getString(2131165707, serverVersion) : null, true, fileSize);
         }
     }
 
@@ -340,7 +341,7 @@ public class AntiyLibUpdater {
             TextView txtVersion = (TextView) content.findViewById(2131493514);
             if (txtVersion != null) {
                 if (TextUtils.isEmpty(version)) {
-                    txtVersion.setVisibility(8);
+                    txtVersion.setVisibility(View.GONE);
                 } else {
                     txtVersion.setText(version);
                 }
@@ -352,7 +353,7 @@ public class AntiyLibUpdater {
                 if (this.context != null && fileSize > 0) {
                     String strSize = formatSize(fileSize);
                     if (!TextUtils.isEmpty(strSize)) {
-                        String txtSize = this.context.getString(2131165702, new Object[]{strSize});
+                        String txtSize = this.context.getString(2131165702, strSize);
                         if (!TextUtils.isEmpty(txtSize)) {
                             txtFilesize.setText(txtSize);
                             show_file_size = true;
@@ -360,7 +361,7 @@ public class AntiyLibUpdater {
                     }
                 }
                 if (!show_file_size) {
-                    txtFilesize.setVisibility(8);
+                    txtFilesize.setVisibility(View.GONE);
                 }
             }
             builder.setView(content);
@@ -395,9 +396,8 @@ public class AntiyLibUpdater {
         if (isActivityAlive()) {
             this.progressDialog = new DownloadProgressDialog(this, this.context, 2131165765);
             this.progressDialog.setCancelable(false);
-            // -2 is DialogInterface.BUTTON_NEGATIVE. With setCancelable(false), this button is the
-            // user's way to cancel.
-            this.progressDialog.setDialogButton(-2, this.context.getString(2131165705), new ProgressCancelClickListener(this));
+            // With setCancelable(false), this button is the user's way to cancel.
+            this.progressDialog.setDialogButton(DialogInterface.BUTTON_NEGATIVE, this.context.getString(2131165705), new ProgressCancelClickListener(this));
             this.progressDialog.setOnCancelListener(new ProgressCancelListener(this));
             this.progressDialog.setOnDismissListener(new ProgressDismissListener(this));
             this.progressDialog.show();

@@ -60,7 +60,7 @@ class DownloadProgressDialog extends MyAlertDialog {
             String text1 = this.owner.formatSize(currentProgress);
             String text2 = this.owner.formatSize(this.max);
             if (!TextUtils.isEmpty(text1) && !TextUtils.isEmpty(text2)) {
-                this.messageView.setText(context.getString(2131165704, new Object[]{text1, text2}));
+                this.messageView.setText(context.getString(2131165704, text1, text2));
             }
         }
     }

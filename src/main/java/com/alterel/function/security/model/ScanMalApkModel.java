@@ -92,7 +92,7 @@ public class ScanMalApkModel extends ScanResultModel {
 
     @Override
     public String getCancelMessage() {
-        return getString(2131165733, new Object[0]);
+        return getString(2131165733);
     }
     
     public IApkResult getApkResult() {
@@ -153,12 +153,12 @@ public class ScanMalApkModel extends ScanResultModel {
     public String getActionText() {
         if (onSdCard) {
             if (alternateTitle == null) {
-                alternateTitle = getString(2131165744, new Object[0]);
+                alternateTitle = getString(2131165744);
             }
             return alternateTitle;
         } else {
             if (buttonText == null) {
-                buttonText = getString(2131165759, new Object[0]);
+                buttonText = getString(2131165759);
             }
             return buttonText;
         }
@@ -195,7 +195,7 @@ public class ScanMalApkModel extends ScanResultModel {
                             flags |= 0x02;
                         }
                         
-                        if ( isNotInstalled(context, getPackageName()) == false ) {
+                        if ( !isNotInstalled(context, getPackageName()) ) {
                             UninstallReport.verifiedPackage = true;
                             flags |= 0x04;
                         }
@@ -239,7 +239,7 @@ public class ScanMalApkModel extends ScanResultModel {
      * True when the package is not verified. The name is the reverse of isInstalled's.
      */
     private static boolean isNotInstalled(Context context, String packageName) {
-        return PackageStateUtil.isVerifiedPackage(context, packageName) ? false : true;
+        return !PackageStateUtil.isVerifiedPackage(context, packageName);
     }
     
     private boolean isInstalled() {
@@ -263,7 +263,7 @@ public class ScanMalApkModel extends ScanResultModel {
                 flags_cur = 0x02;
             }
             
-            if ( isNotInstalled(context, getPackageName()) == false ) {
+            if ( !isNotInstalled(context, getPackageName()) ) {
                 flags_cur |= 0x04;
             }
             
@@ -302,16 +302,16 @@ public class ScanMalApkModel extends ScanResultModel {
 
                 MoSecurityApplication context = MoSecurityApplication.getInstance();
                 if ((isInstalled())
-                        && (isNotInstalled(context, getPackageName()) == false)) {
-                    warningText = getString(2131165750, new Object[0]);
+                        && (!isNotInstalled(context, getPackageName()))) {
+                    warningText = getString(2131165750);
                 } else if (isInstalled()) {
-                    warningText = getString(2131165749, new Object[0]);
-                } else if (isNotInstalled(context, getPackageName()) == false) {
-                    warningText = getString(2131165747, new Object[0]);
+                    warningText = getString(2131165749);
+                } else if (!isNotInstalled(context, getPackageName())) {
+                    warningText = getString(2131165747);
                 }
             } else if (this.apkResult.hasAdware()) {
                 threatType = 2;
-                warningText = getString(2131165748, new Object[0]);
+                warningText = getString(2131165748);
             }
         }
     }
@@ -358,8 +358,8 @@ public class ScanMalApkModel extends ScanResultModel {
         if (dest.readInt() == 1) {
             this.apkResult = IApkResult.CREATOR.createFromParcel(dest);
         }
-        this.onSdCard = dest.readInt() == 1 ? true : false;
-        this.removable = dest.readInt() == 1 ? true : false; 
+        this.onSdCard = dest.readInt() == 1;
+        this.removable = dest.readInt() == 1; 
         this.warningText = dest.readString();
         this.alternateTitle = dest.readString();
     }

@@ -31,7 +31,7 @@ public class ScanSdApkModel extends ScanMalApkModel {
     @Override
     public String getActionText() {
         if (buttonText == null) {
-            buttonText = getString(2131165753, new Object[0]);
+            buttonText = getString(2131165753);
         }
         return buttonText;
     }

@@ -3,12 +3,16 @@ package com.alterel.function.security.monitor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -46,7 +50,7 @@ import java.util.Locale;
  * uninstall result) end it, so they all go through finishActivity().
  */
 public class InstallMonitorDialog extends GATrackedBaseActivity implements View.OnClickListener {
-    private List<Integer> allowedSources = new ArrayList();
+    private List<Integer> allowedSources = new ArrayList<Integer>();
     InstallMonitorData monitorData;
     private PopupWindow menuPopup;
     private DialogPresenter dialogHelper;
@@ -76,7 +80,7 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.createWithTheme(savedInstanceState, 2131427350);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActivityUtil.trackActivity(this);
 
         // Without valid extras the layout is never set, so initViews() is never reached with a
@@ -98,15 +102,15 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
             return false;
         }
 
-        allowedSources.add(Integer.valueOf(1));
-        allowedSources.add(Integer.valueOf(2));
+        allowedSources.add(1);
+        allowedSources.add(2);
         int from = intent.getIntExtra("extra_from", 2);
         // Source 1 is reported before the allow-list check.
         if (1 == from) {
             FunctionStatReporter.create((byte)4).report();
         }
         // Only sources 1 and 2 are accepted; any other value closes the dialog.
-        if (!allowedSources.contains(Integer.valueOf(from))) {
+        if (!allowedSources.contains(from)) {
             return false;
         }
         Serializable serializable = intent.getSerializableExtra("extra_data");
@@ -130,14 +134,14 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
         ImageView appLogo = (ImageView)findViewById(R.id.installdialog_app_logo);
         // Type 2 is the adware alert posted by InstallMonitorTask; type 1 is the virus alert.
         if (2 == monitorData.type) {
-            findViewById(R.id.installdialog_app_statustips_sub).setVisibility(4);
+            findViewById(R.id.installdialog_app_statustips_sub).setVisibility(View.INVISIBLE);
         }
         if (TextUtils.isEmpty(monitorData.appDesc)) {
-            findViewById(R.id.install_dialog_desc).setVisibility(8);
+            findViewById(R.id.install_dialog_desc).setVisibility(View.GONE);
         }
         ScrollView scrollView = (ScrollView)findViewById(R.id.install_dialog_desc_scroll);
-        ViewTreeObserver treeViewer = scrollView.getViewTreeObserver();
-        treeViewer.addOnGlobalLayoutListener(new DescScrollLayoutListener(this, scrollView));
+        ViewTreeObserver treeObserver = scrollView.getViewTreeObserver();
+        treeObserver.addOnGlobalLayoutListener(new DescScrollLayoutListener(this, scrollView));
         LinearLayout descItems = (LinearLayout)findViewById(R.id.install_dialog_desc_items);
         addDescriptionItems(descItems);
         ((Button)findViewById(R.id.installdialog_buttons_ignore)).setOnClickListener(this);
@@ -145,18 +149,18 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
 
         TextView virusNameView = (TextView)findViewById(2131493230);
         if (2 == monitorData.type) {
-            findViewById(2131493229).setVisibility(8);
-            virusNameView.setVisibility(8);
+            findViewById(2131493229).setVisibility(View.GONE);
+            virusNameView.setVisibility(View.GONE);
         } else {
             virusNameView.setText(monitorData.virusName);
         }
         signatureVerifier = new SignatureVerifier(this);
         TextView trustView = (TextView)findViewById(R.id.installdialog_trust);
-        trustView.setVisibility(8);
+        trustView.setVisibility(View.GONE);
         trustView.setOnClickListener(this);
 
         int screenW = DimenUtils.getScreenWidth();
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenW, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenW, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Title width is the screen minus 10dp on each side. For example, 1080px at density 3
         // gives 1080 - 60 = 1020px.
         lp.width = (screenW - DensityUtils.dip2px(this, 10.0F) * 2);
@@ -170,18 +174,18 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
         // whatever the type.
         if (VirusInfoLookup.isRiskyType(monitorData.virusName)) {
             findViewById(R.id.installdialog_banner).setBackgroundResource(2130837628);
-            findViewById(R.id.installdialog_app_statustips_sub).setVisibility(4);
+            findViewById(R.id.installdialog_app_statustips_sub).setVisibility(View.INVISIBLE);
             TextView warningView = (TextView)findViewById(2131493229);
             warningView.setText(2131165811);
-            warningView.setTextColor(-16777216);
+            warningView.setTextColor(Color.BLACK);
             ((TextView)findViewById(R.id.installdialog_banner_text)).setText(getString(2131165735));
-            appLabel.setTextColor(-16777216);
+            appLabel.setTextColor(Color.BLACK);
             TextView desc = (TextView)findViewById(R.id.install_dialog_desc);
             desc.setText(2131165810);
-            desc.setTextColor(-16777216);
-            appLogo.setVisibility(4);
+            desc.setTextColor(Color.BLACK);
+            appLogo.setVisibility(View.INVISIBLE);
         } else {
-            appLogo.setVisibility(0);
+            appLogo.setVisibility(View.VISIBLE);
             virusNameView.setText(monitorData.virusName);
         }
     }
@@ -194,11 +198,8 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
         // One row per ';'-separated entry. String.split drops trailing empty entries, so "a;b;"
         // gives 2 rows, but "a;;b" gives an empty middle row.
         String[] descs = monitorData.appDesc.split(";");
-        String[] parts = descs;
-        int i = parts.length;
 
-        for (int j = 0; j < i ; j++) {
-            String desc = parts[j];
+        for (String desc : descs) {
             InstallMonitorDialogItem item = new InstallMonitorDialogItem(this);
             item.setText(desc);
             item.setTextColor(textColor);
@@ -218,7 +219,7 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
             // 400px height gives 360px.
             int rightMargin = parent.getWidth() / 50 * 8;
             int bottomMargin = h * 9 / 10;
-            popup.showAtLocation(parent, 53, rightMargin, bottomMargin);
+            popup.showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, rightMargin, bottomMargin);
         }
     }
 
@@ -251,7 +252,7 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
      */
     final void onUninstallDone(){
         if (!TextUtils.isEmpty(monitorData.appName)) {
-            String text = String.format(Locale.US, getString(2131165535), new Object[] { monitorData.appName });
+            String text = String.format(Locale.US, getString(2131165535), monitorData.appName);
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
         if (!TextUtils.isEmpty(monitorData.pkgName)) {
@@ -330,7 +331,7 @@ public class InstallMonitorDialog extends GATrackedBaseActivity implements View.
     // Swallow taps outside the dialog window instead of closing it
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 0 && isTouchOutside(InstallMonitorDialog.this, event)) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && isTouchOutside(this, event)) {
             return true;
         }
 

@@ -3,6 +3,7 @@ package com.alterel.function.security.monitor;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.alterel.config.AppSettings;
 import com.alterel.bitloader.cache.LinkedCache;
@@ -86,7 +87,6 @@ public class InstallMonitorTask implements Runnable {
 		if ((isScanned) || (isIgnored)) {
 			return;
 		}
-		System.currentTimeMillis();
 		ApkResultImpl result = apkScanner.scan(pkgName);
 
 		if (result == null) {
@@ -117,9 +117,9 @@ public class InstallMonitorTask implements Runnable {
 			int alertCount = AppSettings.getInstance(appContext).getVirusAlertCount();
 			long lastStatTime = AppSettings.getInstance(appContext).getLastStatTime();
 
-			// Rolling 24-hour window (86400000 ms). The start time only moves on reset, so the
+			// Rolling 24-hour window. The start time only moves on reset, so the
 			// count covers alerts since the window's first alert.
-			if (currentTime - lastVirusAlertTime > 86400000L) {
+			if (currentTime - lastVirusAlertTime > DateUtils.DAY_IN_MILLIS) {
 				AppSettings.getInstance(appContext).setLastVirusAlertTime(currentTime);
 				AppSettings.getInstance(appContext).setVirusAlertCount(1);
 			} else {
@@ -127,7 +127,7 @@ public class InstallMonitorTask implements Runnable {
 				// From the third alert within one window, the stat time advances at most once per
 				// 24 hours.
 				if (alertCount + 1 >= 3) {
-					if (currentTime - lastStatTime > 86400000L) {
+					if (currentTime - lastStatTime > DateUtils.DAY_IN_MILLIS) {
 						AppSettings.getInstance(appContext).setLastStatTime(currentTime);
 					}
 				}
@@ -137,8 +137,7 @@ public class InstallMonitorTask implements Runnable {
 			if (isAdware) {
 				SecurityScanCache.getInstance().addAdware(pkgName);
 				IAdwareData adwareData = result.getAdwareData();
-				boolean notify = notifyEnabled;
-				if ((adwareData == null) || (!notify)) {
+				if ((adwareData == null) || (!notifyEnabled)) {
 					return;
 				}
 				String adwareType = adwareData.getType();
@@ -158,10 +157,9 @@ public class InstallMonitorTask implements Runnable {
 			PackageRemovalTracker.create(pkgName).report();
 		}
 		int notifyId = pkgHash(pkgName);
-		if (notifyIds.containsKey(Integer.valueOf(notifyId))) {
-
-			NotificationManagerHelper.getInstance().cancelNotificationDelayed(((Integer)notifyIds.get(Integer.valueOf(notifyId))).intValue(), 0L);
-			notifyIds.remove(Integer.valueOf(notifyId));
+		if (notifyIds.containsKey(notifyId)) {
+			NotificationManagerHelper.getInstance().cancelNotificationDelayed(notifyIds.get(notifyId), 0L);
+			notifyIds.remove(notifyId);
 		}
 	}
 
@@ -188,12 +186,12 @@ public class InstallMonitorTask implements Runnable {
 		int titleId = -1;
 		int msgId = -1;
 
-		int notifyId = ((!TextUtils.isEmpty(data.pkgName)) && (notifyIds.containsKey(Integer.valueOf(pkgHash(data.pkgName))))) ? ((Integer)notifyIds.get(Integer.valueOf(pkgHash(data.pkgName)))).intValue() : -1;
+		int notifyId = ((!TextUtils.isEmpty(data.pkgName)) && (notifyIds.containsKey(pkgHash(data.pkgName)))) ? notifyIds.get(pkgHash(data.pkgName)) : -1;
 
 		// First alert for this package: allocate an id and remember it under the package hash.
 		if(notifyId == -1){
 			notifyId = NotificationIdAllocator.nextId();
-			notifyIds.put(Integer.valueOf(pkgHash(data.pkgName)), Integer.valueOf(notifyId));
+			notifyIds.put(pkgHash(data.pkgName), notifyId);
 		}
 		// Set before building the intent so the dialog can cancel this notification.
 		data.notifyId = notifyId;
@@ -222,15 +220,14 @@ public class InstallMonitorTask implements Runnable {
 			default:
 				break;
 		}
-        int i = 2;
-		String msgText = (msgId != -1) ? String.format(Locale.US, getStringRes(msgId), new Object[] { data.appName }) : "";
+		String msgText = (msgId != -1) ? String.format(Locale.US, getStringRes(msgId), data.appName) : "";
 
 		String statusText = (titleId != -1) ? getStringRes(titleId) : "";
 		try {
 			NotificationSetting setting = new NotificationSetting();
 			setting.notifyId = notifyId;
 			setting.level = 3;
-			setting.type = i;
+			setting.type = 2;
 			setting.forceShow = true;
 			NotificationContent content = new NotificationContent();
 			content.title = statusText;
@@ -265,9 +262,9 @@ public class InstallMonitorTask implements Runnable {
 	}
 
 	private Intent buildDialogIntent(int from, InstallMonitorData data) {
-		Intent intent = null;
-        intent = InstallMonitorDialog.createIntent(appContext, from, data);
-        intent.setFlags(411041792);
-        return intent;
+		Intent intent = InstallMonitorDialog.createIntent(appContext, from, data);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+				| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		return intent;
 	}
 }

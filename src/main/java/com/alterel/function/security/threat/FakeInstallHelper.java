@@ -41,7 +41,7 @@ public final class FakeInstallHelper {
             if (TextUtils.isEmpty(packageName)) {
                 return context.getString(index);
             }
-            return context.getString(index, new Object[]{packageName});
+            return context.getString(index, packageName);
         } catch (Exception e) {
             LogUtil.log(e + "  ss");
             return null;

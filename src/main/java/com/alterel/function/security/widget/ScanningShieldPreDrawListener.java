@@ -22,12 +22,12 @@ class ScanningShieldPreDrawListener implements ViewTreeObserver.OnPreDrawListene
             return true;
         }
         shieldView.viewHeight = height;                   // Store dimensions
-        shieldView.viewWidth = width;                    //
+        shieldView.viewWidth = width;
 
         if (shieldView.viewHeight == 0) { // Fill with measured values if unset
             shieldView.viewHeight = shieldView.getMeasuredHeight();
         }
-        if (shieldView.viewWidth == 0) { //
+        if (shieldView.viewWidth == 0) {
             shieldView.viewWidth = shieldView.getMeasuredWidth();
         }
 
@@ -94,22 +94,14 @@ class ScanningShieldPreDrawListener implements ViewTreeObserver.OnPreDrawListene
         }
         shieldView.iconRect.set(0, 0, DensityUtils.dip2px(shieldView.getContext(), shieldView.iconWidthDp), DensityUtils.dip2px(shieldView.getContext(), shieldView.iconHeightDp));
         Rect iconRect = shieldView.iconRect;
-        int leftFrameWidth = shieldView.frameRect.width();
-        int leftIconWidth = shieldView.iconRect.width();
-
-        int topStripeHeight = shieldView.mainStripeRect.height();
-        int topIconHeight = shieldView.iconRect.height();
-        int topStripeTop = shieldView.mainStripeRect.top;
-        int topOffset = DensityUtils.dip2px(shieldView.getContext(), shieldView.iconOffsetDp);
-        int rightFrameWidth = shieldView.frameRect.width();
-        int rightIconWidth = shieldView.iconRect.width();
-        int bottomStripeHeight = shieldView.mainStripeRect.height();
-        int bottomIconHeight = shieldView.iconRect.height();
-        int bottomStripeTop = shieldView.mainStripeRect.top;
-
-        int bottomOffset = DensityUtils.dip2px(shieldView.getContext(), shieldView.iconOffsetDp);
+        int frameWidth = shieldView.frameRect.width();
+        int iconWidth = iconRect.width();
+        int stripeHeight = shieldView.mainStripeRect.height();
+        int iconHeight = iconRect.height();
+        int stripeTop = shieldView.mainStripeRect.top;
+        int offset = DensityUtils.dip2px(shieldView.getContext(), shieldView.iconOffsetDp);
         // Center the icon horizontally and on the main stripe vertically
-        iconRect.set((leftFrameWidth - leftIconWidth) / 2, (topStripeHeight - topIconHeight) / 2 + topStripeTop - topOffset, (rightFrameWidth + rightIconWidth) / 2, (bottomStripeHeight + bottomIconHeight) / 2 + bottomStripeTop - bottomOffset);
+        iconRect.set((frameWidth - iconWidth) / 2, (stripeHeight - iconHeight) / 2 + stripeTop - offset, (frameWidth + iconWidth) / 2, (stripeHeight + iconHeight) / 2 + stripeTop - offset);
         shieldView.updateIconRect(shieldView.iconRect);
 
         shieldView.stripeTop = shieldView.mainStripeRect.top;
@@ -150,21 +142,21 @@ class ScanningShieldPreDrawListener implements ViewTreeObserver.OnPreDrawListene
 
                 BitmapFactory.decodeResource(shieldView.getResources(), resId, options);
 
-                float ralatio = ((float) options.outWidth * 1.0F) / (float) options.outHeight;
+                float ratio = (float) options.outWidth / options.outHeight;
 
                 if (targetHeight == options.outHeight) {
                     targetHeight--;
                 }
                 options.inJustDecodeBounds = false;
                 Bitmap source = decodeRawResource(shieldView.getContext(), resId);
-                int scaledWidth = (int) ((float) targetHeight * ralatio);
+                int scaledWidth = (int) ((float) targetHeight * ratio);
 
                 try {
                     bitmap = Bitmap.createScaledBitmap(source, scaledWidth, targetHeight, true);
                 } catch (OutOfMemoryError error) {
                     // 内存不足时按3/4的尺寸重试
                     int fallbackHeight = (int) ((float) targetHeight * 0.75F);
-                    int fallbackWidth = (int) ((float) fallbackHeight * ralatio);
+                    int fallbackWidth = (int) ((float) fallbackHeight * ratio);
                     try {
                         bitmap = Bitmap.createScaledBitmap(source, fallbackWidth, fallbackHeight, true);
                     } catch (OutOfMemoryError ignored) {

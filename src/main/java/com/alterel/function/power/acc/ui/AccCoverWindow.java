@@ -76,7 +76,7 @@ public final class AccCoverWindow implements ScanProgressListener, CoverCallback
     public AccCoverWindow(Context context, int mode) {
         this.context = context;
         this.mode = mode;
-        windowManager = (WindowManager) this.context.getSystemService("window");
+        windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         // On API 23+, and on special devices or custom ROMs where RomUtils allows it, the window
         // uses TYPE_TOAST and shifts the title and action margins.
         isMarshmallow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;

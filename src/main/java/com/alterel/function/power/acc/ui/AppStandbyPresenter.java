@@ -443,7 +443,7 @@ public class AppStandbyPresenter implements EventObserver {
             if (screenListening) {
                 log("removeListener screen off");
                 screenListening = false;
-                EventDispatcher.getInstance().removeObserver("ui", AppStandbyPresenter.this);
+                EventDispatcher.getInstance().removeObserver("ui", this);
             }
             AppSettings.getInstance(context).setForcestopWindowShown(false);
             if (null != handler) {
@@ -460,7 +460,7 @@ public class AppStandbyPresenter implements EventObserver {
             if (forcestopEnded && !screenListening) {
                 log("addListener screen off");
                 screenListening = true;
-                EventDispatcher.getInstance().addObserver("ui", AppStandbyPresenter.this);
+                EventDispatcher.getInstance().addObserver("ui", this);
             }
         }
     }
