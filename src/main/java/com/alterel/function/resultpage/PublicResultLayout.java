@@ -296,7 +296,7 @@ public class PublicResultLayout extends RelativeLayout {
 			OnCardClickListener listener) {
 		ResultPageCommonCard card = new ResultPageCommonCard(getContext());
 		card.bindData(cardType, title, desc, icon, action);
-		card.setOnCardOnClickListener(listener);
+		card.setOnCardClickListener(listener);
 		return card;
 	}
 

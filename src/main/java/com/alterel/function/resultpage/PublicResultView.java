@@ -223,11 +223,11 @@ public class PublicResultView extends FrameLayout {
 	private void bindViews() {
 		titleText = (TextView) findViewById(R.id.status_num_tip);
 		int height = DimenUtils.getScreenHeight();
-		boolean largeText = false;
+		boolean smallScreen = false;
 		// A screen height of 480 or less selects the smaller sizes. Unit and extra sizes stay at
 		// 1/4 and 1/3 of the max: 45 gives 11.25 and 15, and 55 gives 13.75 and 18.33.
 		if (height <= 480)
-			largeText = true;
+			smallScreen = true;
 		junkSizeText = (JunkShadowText) findViewById(R.id.space_title);
 		junkSizeText.setNeedShader(true);
 		coverText = (CoverShadowTextView) findViewById(R.id.space_title_cover);
@@ -236,7 +236,7 @@ public class PublicResultView extends FrameLayout {
 		int maxTextSize;
 		int unitTextSize;
 		int extraTextSize;
-		if (largeText) {
+		if (smallScreen) {
 			maxTextSize = DimenUtils.dpToPx(45F);
 			unitTextSize = DimenUtils.dpToPx(11.25F);
 			extraTextSize = DimenUtils.dpToPx(15F);
@@ -272,42 +272,42 @@ public class PublicResultView extends FrameLayout {
 		animation1.setStartOffset(275L);
 		animation1.setDuration(75L);
 		animation1.prepare();
-		Rotate3dAnimation straightAniMamin = new Rotate3dAnimation(45F, 0.0F,
+		Rotate3dAnimation straightAnimation1 = new Rotate3dAnimation(45F, 0.0F,
 				centerX, centerY, 0.0F, true, false, -50);
-		straightAniMamin.setInterpolator(new AccelerateInterpolator());
-		straightAniMamin.setDuration(50L);
-		straightAniMamin.prepare();
-		Rotate3dAnimation animatin2 = new Rotate3dAnimation(0.0F, 45F, centerX,
+		straightAnimation1.setInterpolator(new AccelerateInterpolator());
+		straightAnimation1.setDuration(50L);
+		straightAnimation1.prepare();
+		Rotate3dAnimation animation2 = new Rotate3dAnimation(0.0F, 45F, centerX,
 				centerY, 0.0F, true, false, -50);
-		animatin2.setInterpolator(new AccelerateDecelerateInterpolator());
-		animatin2.setDuration(150L);
-		animatin2.prepare();
-		// The opening 0 to 45 degree tilt hands straightAniMamin (45 to 0) to its listener.
-		animatin2.setAnimationListener(new OpenRotationListener(this,
-				animator, straightAniMamin));
+		animation2.setInterpolator(new AccelerateDecelerateInterpolator());
+		animation2.setDuration(150L);
+		animation2.prepare();
+		// The opening 0 to 45 degree tilt hands straightAnimation1 (45 to 0) to its listener.
+		animation2.setAnimationListener(new OpenRotationListener(this,
+				animator, straightAnimation1));
 		Rotate3dAnimation animation3 = new Rotate3dAnimation(0.0F, 90F,
 				centerX, centerY, 0.0F, true, false, -50);
 		animation3.setInterpolator(new LinearInterpolator());
 		animation3.setStartOffset(200L);
 		animation3.setDuration(75L);
 		animation3.prepare();
-		Rotate3dAnimation straightAnimatin2 = new Rotate3dAnimation(-45F, 0.0F,
+		Rotate3dAnimation straightAnimation2 = new Rotate3dAnimation(-45F, 0.0F,
 				centerX, centerY, 0.0F, true, false, -50);
-		straightAnimatin2.setInterpolator(new DecelerateInterpolator());
-		straightAnimatin2.setDuration(150L);
-		straightAnimatin2.prepare();
-		straightAnimatin2.setAnimationListener(new CloseRotationListener(this));
+		straightAnimation2.setInterpolator(new DecelerateInterpolator());
+		straightAnimation2.setDuration(150L);
+		straightAnimation2.prepare();
+		straightAnimation2.setAnimationListener(new CloseRotationListener(this));
 		Rotate3dAnimation animation4 = new Rotate3dAnimation(0.0F, -45F,
 				centerX, centerY, 0.0F, true, false, -50);
 		animation4.setInterpolator(new LinearInterpolator());
 		animation4.setDuration(50L);
 		animation4.prepare();
 		// animation1's listener gets animation4 (0 to -45, 50 ms), whose listener gets
-		// straightAnimatin2 (-45 to 0, 150 ms).
+		// straightAnimation2 (-45 to 0, 150 ms).
 		animation4.setAnimationListener(new ReverseRotationListener(this,
-				animator, straightAnimatin2));
+				animator, straightAnimation2));
 		animation1.setAnimationListener(new FinalRotationListener(this, animator, animation4));
-		animator.startAnimation(animatin2);
+		animator.startAnimation(animation2);
 		// In and out animations must be set before setDisplayedChild, which plays them.
 		animator.setOutAnimation(animation3);
 		animator.setInAnimation(animation1);

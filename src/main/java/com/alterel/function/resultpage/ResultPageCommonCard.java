@@ -107,7 +107,7 @@ public class ResultPageCommonCard extends LinearLayout {
 	 * A null listener keeps any listener already set. Clicks go to the inner card container, not
 	 * to the card view itself.
 	 */
-	public void setOnCardOnClickListener(OnCardClickListener listener) {
+	public void setOnCardClickListener(OnCardClickListener listener) {
 		if (listener != null) {
 			cardContainer.setOnClickListener(new CardClickAdapter(this, listener));
 		}

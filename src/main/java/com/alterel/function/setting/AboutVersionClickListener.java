@@ -17,11 +17,11 @@ class AboutVersionClickListener implements View.OnClickListener {
    // Counts taps; after more than five, shows channel, update and cloud config details.
    @Override
    public void onClick(View view) {
-      // Only the first tap after flag is cleared posts ClickCountResetRunnable, due in 2000 ms.
-      // Later taps leave that pending post alone.
-      if(!activity.flag) {
+      // Only the first tap after countResetPending is cleared posts ClickCountResetRunnable, due
+      // in 2000 ms. Later taps leave that pending post alone.
+      if(!activity.countResetPending) {
          activity.handler.postDelayed(new ClickCountResetRunnable(this), 2000L);
-         activity.flag = true;
+         activity.countResetPending = true;
       }
 
       this.activity.counter++;

@@ -13,6 +13,6 @@ class ClickCountResetRunnable implements Runnable {
     @Override
     public void run() {
         listener.activity.counter = 0;
-        listener.activity.flag = false;
+        listener.activity.countResetPending = false;
     }
 }

@@ -15,7 +15,7 @@ public class CnAboutActivity extends GATrackedBaseActivity {
     
     int counter = 0;
     Handler handler = new Handler();
-    boolean flag = false;
+    boolean countResetPending = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,17 +29,17 @@ public class CnAboutActivity extends GATrackedBaseActivity {
         View parent = findViewById(R.id.about_header_layout);
         parent.setBackgroundColor(Color.parseColor("#115FB1"));
         
-        FontFitTextView tx = (FontFitTextView)findViewById(R.id.title);
-        tx.setText(getResources().getString(R.string.app_name));
-        tx.setOnClickListener(new CardClickHandler(this));
+        FontFitTextView titleView = (FontFitTextView)findViewById(R.id.title);
+        titleView.setText(getResources().getString(R.string.app_name));
+        titleView.setOnClickListener(new CardClickHandler(this));
     }
     
     private void initVersionInfo() {
         String version = UpdateManager.getInstance().getVersionName();
-        TextView vt = (TextView)findViewById(R.id.top_version_text);
-        vt.setOnClickListener(new AboutVersionClickListener(this));
-        TextView v = (TextView)findViewById(R.id.version_text);
-        v.setText(version);
+        TextView topVersionView = (TextView)findViewById(R.id.top_version_text);
+        topVersionView.setOnClickListener(new AboutVersionClickListener(this));
+        TextView versionView = (TextView)findViewById(R.id.version_text);
+        versionView.setText(version);
     }
     
     @Override

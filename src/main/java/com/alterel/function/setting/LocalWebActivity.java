@@ -166,11 +166,11 @@ public class LocalWebActivity extends GATrackedBaseActivity {
 	 * @param launchType
 	 *            跳入的类型
 	 */
-	public static void start(Context context, int launchType, boolean flag) {
+	public static void start(Context context, int launchType, boolean withAnimation) {
 		Intent i = new Intent();
 		i.setClass(context, LocalWebActivity.class);
 		i.putExtra("launch", launchType);
-		if (flag)
+		if (withAnimation)
 			((Activity) context).overridePendingTransition(
 					R.anim.slide_right_in, R.anim.slide_left_out);
 		context.startActivity(i);

@@ -23,13 +23,13 @@ import com.alterel.ui.widget.SettingOptionDlg;
  * 设置页面
  */
 public class NewSettingActivity extends GATrackedBaseActivity {
-	private NewSettingItemView itemSwitchA;
-	private NewSettingItemView itemSwitchB;
-	private NewSettingItemView itemSwitchC;
+	private NewSettingItemView lockNotificationItem;
+	private NewSettingItemView pmsNotificationItem;
+	private NewSettingItemView showNotificationItem;
 	private NewSettingItemView itemSelect;
 	private NewSettingItemView itemCloud;
 	private NewSettingItemView itemInfo;
-	private NewSettingItemView itemSwitchD;
+	private NewSettingItemView secretLockItem;
 
 	AppSettings settings = null;
 	private SettingOptionDlg optionDialog = null;
@@ -47,17 +47,17 @@ public class NewSettingActivity extends GATrackedBaseActivity {
 	 * 菜单项初始化
 	 */
 	private void initItems() {
-		NewSettingClickListener l = new NewSettingClickListener(this);
-		NewSettingItemView itemA= (NewSettingItemView) findViewById(R.id.item_a);
-		itemA.setSettingText(getString(R.string.setting_help_description) , null , false, false);
-		NewSettingItemView itemB= (NewSettingItemView) findViewById(R.id.item_b);
-		itemB.setSettingText(getString(R.string.setting_user_protocol) , null , false, false);
-		itemSwitchA = (NewSettingItemView) findViewById(R.id.item_switch1);
-		itemSwitchA.setSettingText(getString(R.string.setting_noti_lock_notification),null, true, false);
-		itemSwitchB = (NewSettingItemView) findViewById(R.id.item_switch2);
-		itemSwitchB.setSettingText(getString(R.string.setting_noti_pms_notification),null, true, false);
-		itemSwitchC = (NewSettingItemView) findViewById(R.id.item_switch3);
-		itemSwitchC.setSettingText(getString(R.string.setting_show_notification),getString(R.string.setting_show_notification_dec),true,false);
+		NewSettingClickListener clickListener = new NewSettingClickListener(this);
+		NewSettingItemView helpItem= (NewSettingItemView) findViewById(R.id.item_a);
+		helpItem.setSettingText(getString(R.string.setting_help_description) , null , false, false);
+		NewSettingItemView userProtocolItem= (NewSettingItemView) findViewById(R.id.item_b);
+		userProtocolItem.setSettingText(getString(R.string.setting_user_protocol) , null , false, false);
+		lockNotificationItem = (NewSettingItemView) findViewById(R.id.item_switch1);
+		lockNotificationItem.setSettingText(getString(R.string.setting_noti_lock_notification),null, true, false);
+		pmsNotificationItem = (NewSettingItemView) findViewById(R.id.item_switch2);
+		pmsNotificationItem.setSettingText(getString(R.string.setting_noti_pms_notification),null, true, false);
+		showNotificationItem = (NewSettingItemView) findViewById(R.id.item_switch3);
+		showNotificationItem.setSettingText(getString(R.string.setting_show_notification),getString(R.string.setting_show_notification_dec),true,false);
 		itemSelect = (NewSettingItemView) findViewById(R.id.item_select);
 		itemSelect.setSettingText(getString(R.string.clean_notification_manager),null,false,false);
 		itemCloud = (NewSettingItemView) findViewById(R.id.item_cloud);
@@ -65,44 +65,44 @@ public class NewSettingActivity extends GATrackedBaseActivity {
 		itemInfo = (NewSettingItemView) findViewById(R.id.item_info);
 		itemInfo.setSettingText(getString(R.string.update_check),null,false,false);
 
-		itemSwitchD = (NewSettingItemView) findViewById(R.id.item_switch);
-		SpannableStringBuilder ss = new SpannableStringBuilder();
+		secretLockItem = (NewSettingItemView) findViewById(R.id.item_switch);
+		SpannableStringBuilder secretLockText = new SpannableStringBuilder();
 		String text = getString(R.string.setting_secretly_lock);
-		ss.append(text);
-		ss.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		itemSwitchD.setSettingText(ss,null,true,true);
-		itemSwitchD.setSwitchOnClickListener(
+		secretLockText.append(text);
+		secretLockText.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		secretLockItem.setSettingText(secretLockText,null,true,true);
+		secretLockItem.setSwitchOnClickListener(
 				new SecretLockSwitchListener(this)
 		);
 
-		NewSettingItemView itemC = (NewSettingItemView) findViewById(R.id.item_c);
-		itemC.setSettingText(getString(R.string.setting_badge),null,false,false);
+		NewSettingItemView notificationSettingsItem = (NewSettingItemView) findViewById(R.id.item_c);
+		notificationSettingsItem.setSettingText(getString(R.string.setting_badge),null,false,false);
 
-		NewSettingItemView itemD = (NewSettingItemView) findViewById(R.id.item_d);
-		itemD.setSettingText(getString(R.string.inputmanager_protocol),null,false,false);
+		NewSettingItemView inputProtocolItem = (NewSettingItemView) findViewById(R.id.item_d);
+		inputProtocolItem.setSettingText(getString(R.string.inputmanager_protocol),null,false,false);
 
-		NewSettingItemView itemE = (NewSettingItemView) findViewById(R.id.item_e);
-		itemE.setSettingText(getString(R.string.setting_help_privacy),null,false,false);
+		NewSettingItemView privacyItem = (NewSettingItemView) findViewById(R.id.item_e);
+		privacyItem.setSettingText(getString(R.string.setting_help_privacy),null,false,false);
 
-		NewSettingItemView itemF = (NewSettingItemView) findViewById(R.id.item_f);
-		itemF.setSettingText(getString(R.string.quicly_lock),null,false,false);
+		NewSettingItemView trustedAppsItem = (NewSettingItemView) findViewById(R.id.item_f);
+		trustedAppsItem.setSettingText(getString(R.string.quicly_lock),null,false,false);
 
-		NewSettingItemView itemG = (NewSettingItemView) findViewById(R.id.item_g);
-		itemG.setSettingText(getString(R.string.about),null,false,false);
-		itemSwitchA.setOnClickListener(l);
-		itemSwitchB.setOnClickListener(l);
-		itemSwitchC.setOnClickListener(l);
-		itemSelect.setOnClickListener(l);
-		itemCloud.setOnClickListener(l);
-		itemInfo.setOnClickListener(l);
-		itemE.setOnClickListener(l);
-		itemF.setOnClickListener(l);
-		itemSwitchD.setOnClickListener(l);
-		itemC.setOnClickListener(l);
-		itemD.setOnClickListener(l);
-		itemA.setOnClickListener(l);
-		itemB.setOnClickListener(l);
-		itemG.setOnClickListener(l);
+		NewSettingItemView aboutItem = (NewSettingItemView) findViewById(R.id.item_g);
+		aboutItem.setSettingText(getString(R.string.about),null,false,false);
+		lockNotificationItem.setOnClickListener(clickListener);
+		pmsNotificationItem.setOnClickListener(clickListener);
+		showNotificationItem.setOnClickListener(clickListener);
+		itemSelect.setOnClickListener(clickListener);
+		itemCloud.setOnClickListener(clickListener);
+		itemInfo.setOnClickListener(clickListener);
+		privacyItem.setOnClickListener(clickListener);
+		trustedAppsItem.setOnClickListener(clickListener);
+		secretLockItem.setOnClickListener(clickListener);
+		notificationSettingsItem.setOnClickListener(clickListener);
+		inputProtocolItem.setOnClickListener(clickListener);
+		helpItem.setOnClickListener(clickListener);
+		userProtocolItem.setOnClickListener(clickListener);
+		aboutItem.setOnClickListener(clickListener);
 
 		initTitleBar();
 		// 刷新状态
@@ -125,12 +125,12 @@ public class NewSettingActivity extends GATrackedBaseActivity {
 		}
 
 		// SwitchButton
-		syncSwitchD(false);
+		syncSecretLockSwitch(false);
 
-		syncSwitchC(false);
+		syncShowNotificationSwitch(false);
 
-		syncSwitchA(false);
-		syncSwitchB(false);
+		syncLockNotificationSwitch(false);
+		syncPmsNotificationSwitch(false);
 	}
 	final void showOptionDialog() {
 		if(optionDialog == null) {
@@ -146,17 +146,17 @@ public class NewSettingActivity extends GATrackedBaseActivity {
 	}
 
 	void updateChoiceSubtitle(int type) {
-		int str_rid = -1;
+		int stringResId = -1;
 		switch(type) {
 		case 0:
-			str_rid = R.string.clean_notification_master;
+			stringResId = R.string.clean_notification_master;
 			break;
 		case 1:
-			str_rid = R.string.clean_notification_system;
+			stringResId = R.string.clean_notification_system;
 			break;
 		}
-		if (str_rid != -1) {
-			String str = getString(str_rid);
+		if (stringResId != -1) {
+			String str = getString(stringResId);
 			if (!TextUtils.isEmpty(str)) {
 				itemSelect.setSubTitle(str);
 			}
@@ -186,41 +186,41 @@ public class NewSettingActivity extends GATrackedBaseActivity {
 	 * 隐藏锁屏
 	 * @param autoChangeStatus
 	 */
-	void syncSwitchD(boolean autoChangeStatus) {
+	void syncSecretLockSwitch(boolean autoChangeStatus) {
 		boolean status = settings.isSecretLockEnabled();
 		if (autoChangeStatus) {
 			status = !status;
 			settings.setSecretLockEnabled(status);
 		}
-		itemSwitchD.setSwitchStatus(status);
+		secretLockItem.setSwitchStatus(status);
 
 	}
 
-	final void syncSwitchA(boolean isClicked) {
+	final void syncLockNotificationSwitch(boolean isClicked) {
 		boolean status = settings.isLockNotificationEnabled();
 		if (isClicked) {
 			status = !status;
 			settings.setLockNotificationEnabled(status);
 		}
-		itemSwitchA.setSwitchStatus(status);
+		lockNotificationItem.setSwitchStatus(status);
 	}
-	final void syncSwitchB(boolean isClicked) {
+	final void syncPmsNotificationSwitch(boolean isClicked) {
 		boolean pmsStatus = settings.isPmsNotificationEnabled();
 		if (isClicked) {
 			pmsStatus = !pmsStatus;
 			settings.setPmsNotificationEnabled(pmsStatus);
 		}
-		itemSwitchB.setSwitchStatus(pmsStatus);
+		pmsNotificationItem.setSwitchStatus(pmsStatus);
 	}
 
-	final void syncSwitchC( boolean isClicked) {
-		boolean exts = settings.isShowNotificationEnabled();
+	final void syncShowNotificationSwitch( boolean isClicked) {
+		boolean showNotification = settings.isShowNotificationEnabled();
 		if (isClicked) {
-			exts = !exts;
-			settings.setShowNotificationEnabled(exts);
+			showNotification = !showNotification;
+			settings.setShowNotificationEnabled(showNotification);
 		}
-		itemSwitchC.setSwitchStatus(exts);
-		if(!exts){
+		showNotificationItem.setSwitchStatus(showNotification);
+		if(!showNotification){
 			itemSelect.setTitleTextColor(R.color.setting_item_disabled_color);
 			itemSelect.setSubTitleTextColor(R.color.setting_item_disabled_color);
 		}else{

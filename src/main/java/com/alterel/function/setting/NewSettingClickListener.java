@@ -28,13 +28,13 @@ class NewSettingClickListener implements android.view.View.OnClickListener {
          ProcessWhiteListActivity.start(this.activity, "Settings");
          return;
       case 2131492950:
-         this.activity.syncSwitchA(true);
+         this.activity.syncLockNotificationSwitch(true);
          return;
       case 2131492951:
-         this.activity.syncSwitchB(true);
+         this.activity.syncPmsNotificationSwitch(true);
          return;
       case 2131492954:
-         this.activity.syncSwitchC(true);
+         this.activity.syncShowNotificationSwitch(true);
          return;
       case 2131492955:
          // A tap on this row does nothing unless the option dialog setting is enabled.

@@ -14,6 +14,6 @@ class SecretLockSwitchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.syncSwitchD(true);
+        activity.syncSecretLockSwitch(true);
     }
 }

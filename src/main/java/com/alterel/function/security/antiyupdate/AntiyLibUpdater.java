@@ -329,7 +329,7 @@ public class AntiyLibUpdater {
      * rows are hidden (View.GONE) when they have no text.
      */
     private void showAlert(String message, String version, boolean hasRetry, int fileSize) {
-        boolean show_file_size = false;
+        boolean showFileSize = false;
         if (isActivityAlive() && !TextUtils.isEmpty(message)) {
             MyAlertDialogBuilder builder = new MyAlertDialogBuilder(this.context);
             builder.setTitle(2131165765);
@@ -356,11 +356,11 @@ public class AntiyLibUpdater {
                         String txtSize = this.context.getString(2131165702, strSize);
                         if (!TextUtils.isEmpty(txtSize)) {
                             txtFilesize.setText(txtSize);
-                            show_file_size = true;
+                            showFileSize = true;
                         }
                     }
                 }
-                if (!show_file_size) {
+                if (!showFileSize) {
                     txtFilesize.setVisibility(View.GONE);
                 }
             }

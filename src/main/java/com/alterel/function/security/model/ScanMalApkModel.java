@@ -63,10 +63,10 @@ public class ScanMalApkModel extends ScanResultModel {
     public String getAppName() {
         if (this.apkResult != null) {
             if (this.apkResult.getVirusData() != null) {
-                String packageName = this.apkResult.getVirusData().getVirusName();
+                String virusName = this.apkResult.getVirusData().getVirusName();
                 String fakeInstallName = FakeInstallHelper.getFakeInstallMessage(
                         MoSecurityApplication.getInstance().getApplicationContext(), 
-                        packageName, 
+                        virusName, 
                         this.apkResult.getAppName());
                 if (fakeInstallName != null) {
                     return fakeInstallName;
@@ -104,7 +104,7 @@ public class ScanMalApkModel extends ScanResultModel {
         String pkgName = getPackageName();
         if (pkgName != null) {
             if (onSdCard) {
-                if (isNotInstalled(context, pkgName) && ! isInstalled()) {
+                if (isNotVerified(context, pkgName) && ! isKnownPackage()) {
                     resolved = true;
                 }
             } else {
@@ -117,25 +117,25 @@ public class ScanMalApkModel extends ScanResultModel {
 
     @Override
     public String getSuggestion() {
-        String path = null;
+        String suggestions = null;
         if (this.apkResult != null) {
             if (this.threatType == 1) {
                 if (this.apkResult.getVirusData() != null) {
-                    path = this.apkResult.getVirusData().getSuggestions();
+                    suggestions = this.apkResult.getVirusData().getSuggestions();
                 }
             } else if (this.threatType == 2) {
                 if (this.apkResult.getAdwareData() != null) {
-                    path = this.apkResult.getAdwareData().getSuggestions();
+                    suggestions = this.apkResult.getAdwareData().getSuggestions();
                 }
             }
-            if (!TextUtils.isEmpty(path)) {
-                String[] paths = path.split(";");
-                if (paths != null) {
-                    return paths[0];
+            if (!TextUtils.isEmpty(suggestions)) {
+                String[] parts = suggestions.split(";");
+                if (parts != null) {
+                    return parts[0];
                 }
             }
         }
-        return path;
+        return suggestions;
     }
 
     public String getPackageName() {
@@ -190,12 +190,12 @@ public class ScanMalApkModel extends ScanResultModel {
                         // only. Removable entries leave the previous flags untouched.
                         flags = 0;
                         
-                        if (isInstalled()) {
+                        if (isKnownPackage()) {
                             UninstallReport.knownPackage = true;
                             flags |= 0x02;
                         }
                         
-                        if ( !isNotInstalled(context, getPackageName()) ) {
+                        if ( !isNotVerified(context, getPackageName()) ) {
                             UninstallReport.verifiedPackage = true;
                             flags |= 0x04;
                         }
@@ -236,13 +236,13 @@ public class ScanMalApkModel extends ScanResultModel {
     }
     
     /**
-     * True when the package is not verified. The name is the reverse of isInstalled's.
+     * True when the package is not verified.
      */
-    private static boolean isNotInstalled(Context context, String packageName) {
+    private static boolean isNotVerified(Context context, String packageName) {
         return !PackageStateUtil.isVerifiedPackage(context, packageName);
     }
     
-    private boolean isInstalled() {
+    private boolean isKnownPackage() {
         return PackageStateUtil.isKnownPackage(MoSecurityApplication.getInstance(), getPackageName());
     }
     
@@ -257,29 +257,29 @@ public class ScanMalApkModel extends ScanResultModel {
         boolean promptShown = SecurityUtils.isPromptShown(context, 1);
         boolean promptShownNoti = SecurityUtils.isPromptShown(context, 6);
         if (!promptShown || !promptShownNoti) {
-            byte flags_cur = 0;
+            byte currentFlags = 0;
             
-            if (isInstalled()) {
-                flags_cur = 0x02;
+            if (isKnownPackage()) {
+                currentFlags = 0x02;
             }
             
-            if ( !isNotInstalled(context, getPackageName()) ) {
-                flags_cur |= 0x04;
+            if ( !isNotVerified(context, getPackageName()) ) {
+                currentFlags |= 0x04;
             }
             
             // prompt only when no flag appeared beyond those recorded by the last action
-            if ((~flags & flags_cur) == 0) {
+            if ((~flags & currentFlags) == 0) {
                 // Example: flags 0x06 and current 0x02 pass the check above and differ, so prompt
                 // 2 is shown. Flags 0x02 and current 0x04 give ~0x02 & 0x04 = 0x04, so nothing is
                 // shown. Current 0 with flags set shows nothing either.
-                if (flags == flags_cur) {
+                if (flags == currentFlags) {
                     if (! promptShown) {
                         SecurityUtils.showPromptIfNeeded(context, listener, 1);
                     }
                 } else if (! promptShownNoti) {
-                    if ((flags_cur & 0x02) == 0x02) {
+                    if ((currentFlags & 0x02) == 0x02) {
                         SecurityUtils.showPromptIfNeeded(context, listener, 2);
-                    } else if ((flags_cur & 0x04) == 0x04) {
+                    } else if ((currentFlags & 0x04) == 0x04) {
                         SecurityUtils.showPromptIfNeeded(context, listener, 4);
                     }
                 }
@@ -301,12 +301,12 @@ public class ScanMalApkModel extends ScanResultModel {
                 threatType = 1;
 
                 MoSecurityApplication context = MoSecurityApplication.getInstance();
-                if ((isInstalled())
-                        && (!isNotInstalled(context, getPackageName()))) {
+                if ((isKnownPackage())
+                        && (!isNotVerified(context, getPackageName()))) {
                     warningText = getString(2131165750);
-                } else if (isInstalled()) {
+                } else if (isKnownPackage()) {
                     warningText = getString(2131165749);
-                } else if (!isNotInstalled(context, getPackageName())) {
+                } else if (!isNotVerified(context, getPackageName())) {
                     warningText = getString(2131165747);
                 }
             } else if (this.apkResult.hasAdware()) {
@@ -351,17 +351,17 @@ public class ScanMalApkModel extends ScanResultModel {
     }
 
     @Override
-    protected void readData(Parcel dest) {
-        super.readData(dest);
+    protected void readData(Parcel source) {
+        super.readData(source);
         
         // Without the marker, apkResult stays null, which the accessors already allow for.
-        if (dest.readInt() == 1) {
-            this.apkResult = IApkResult.CREATOR.createFromParcel(dest);
+        if (source.readInt() == 1) {
+            this.apkResult = IApkResult.CREATOR.createFromParcel(source);
         }
-        this.onSdCard = dest.readInt() == 1;
-        this.removable = dest.readInt() == 1; 
-        this.warningText = dest.readString();
-        this.alternateTitle = dest.readString();
+        this.onSdCard = source.readInt() == 1;
+        this.removable = source.readInt() == 1; 
+        this.warningText = source.readString();
+        this.alternateTitle = source.readString();
     }
     
 }

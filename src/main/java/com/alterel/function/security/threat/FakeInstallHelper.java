@@ -13,11 +13,11 @@ public final class FakeInstallHelper {
     private static final String[] fakeNames = new String[]{"fakeinst"};
     private static final int[] messageIds = new int[]{2131165708};
 
-    public static String getFakeInstallMessage(Context context, String name, String packageName) {
+    public static String getFakeInstallMessage(Context context, String name, String appName) {
         if (context == null) {
             return null;
         }
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(packageName)) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(appName)) {
             return null;
         }
         String threatName = VirusInfoLookup.extractThreatName(name);
@@ -38,10 +38,10 @@ public final class FakeInstallHelper {
         try {
             // index now holds the string resource id, no longer an array position.
             index = messageIds[index];
-            if (TextUtils.isEmpty(packageName)) {
+            if (TextUtils.isEmpty(appName)) {
                 return context.getString(index);
             }
-            return context.getString(index, packageName);
+            return context.getString(index, appName);
         } catch (Exception e) {
             LogUtil.log(e + "  ss");
             return null;

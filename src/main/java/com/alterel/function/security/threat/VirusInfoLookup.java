@@ -233,16 +233,16 @@ public class VirusInfoLookup {
      * dotted form.
      */
     public static boolean isRiskyType(String threatType) {
-        boolean z = false;
+        boolean risky = false;
         if (!TextUtils.isEmpty(threatType)) {
             String typeName = getTypeName(threatType);
             if (typeName.equals("adware") || typeName.equals("notvir") || typeName.equals("payware")) {
-                z = true;
+                risky = true;
             } else if (typeName.equals("tool")) {
-                z = true;
+                risky = true;
             }
         }
-        return z;
+        return risky;
     }
 
     /**

@@ -206,8 +206,8 @@ class ScanningShieldPreDrawListener implements ViewTreeObserver.OnPreDrawListene
     final ScanningShieldView shieldView;
     final int width;
 
-    ScanningShieldPreDrawListener(ScanningShieldView scanningshieldview, int height, int width, int lightRes, int redRes, ScanAnimationCallback callback) {
-        shieldView = scanningshieldview;
+    ScanningShieldPreDrawListener(ScanningShieldView shieldView, int height, int width, int lightRes, int redRes, ScanAnimationCallback callback) {
+        this.shieldView = shieldView;
         this.height = height;
         this.width = width;
         resIdMain = lightRes;

@@ -91,15 +91,15 @@ public class SubDescriptionTextView extends RelativeLayout {
 	/**
 	 * 设置是否有红色背景
 	 */
-	public void setRedBackground(boolean s) {
-		redBackground = s;
+	public void setRedBackground(boolean redBackground) {
+		this.redBackground = redBackground;
 	}
 	
 	/**
 	 * 设置是否有黄色背景
 	 */
-	public void setYellowBackground (boolean s) {
-		yellowBackground = s;
+	public void setYellowBackground (boolean yellowBackground) {
+		this.yellowBackground = yellowBackground;
 	}
 
 

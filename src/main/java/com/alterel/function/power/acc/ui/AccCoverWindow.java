@@ -105,10 +105,10 @@ public final class AccCoverWindow implements ScanProgressListener, CoverCallback
     }
 
     @Override
-    public void addIcon(String s, int n, int level, boolean flag) {
+    public void addIcon(String pkg, int index, int level, boolean stopped) {
 
         Drawable icon;
-        Bitmap iconBitmap = BitmapLoader.getInstance().getBitmap(s);
+        Bitmap iconBitmap = BitmapLoader.getInstance().getBitmap(pkg);
         // A missing or recycled bitmap falls back to the default app icon.
         if (iconBitmap == null || iconBitmap.isRecycled()) {
             icon = context.getResources().getDrawable(

@@ -8,7 +8,7 @@ import java.util.List;
 public interface ScanProgressListener {
     void setTotalCount(List<String> pkgs, int level);
 
-    void addIcon(String pkg, int n, int level, boolean flag);
+    void addIcon(String pkg, int index, int level, boolean stopped);
 
     void onReset();
 
